@@ -12,9 +12,11 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class EventBus implements IEventBus {
     public record Listener(Object owner, Method method) { }
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final List<Object> registered = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(Object target) {
+        registered.add(target);
         for (Method method : target.getClass().getMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class) && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
@@ -39,5 +41,6 @@ public class EventBus implements IEventBus {
         return event.isCanceled();
     }
 
+    public List<Object> getRegistered() { return registered; }
     public List<Listener> getListeners() { return listeners; }
 }

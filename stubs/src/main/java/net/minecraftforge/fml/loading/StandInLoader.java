@@ -36,9 +36,12 @@ public class StandInLoader {
         for (String className : findModClasses(jar)) {
             constructMod(className);
         }
-        for (EventBus.Listener listener : MinecraftForge.EVENT_BUS.getListeners()) {
-            System.out.println("Registered handler " + listener.owner().getClass().getName() + "." + listener.method().getName()
-                    + "(" + listener.method().getParameterTypes()[0].getSimpleName() + ")");
+        for (Object handler : MinecraftForge.EVENT_BUS.getRegistered()) {
+            List<String> methods = new ArrayList<>();
+            for (EventBus.Listener listener : MinecraftForge.EVENT_BUS.getListeners()) {
+                if (listener.owner() == handler) methods.add(listener.method().getName() + "(" + listener.method().getParameterTypes()[0].getSimpleName() + ")");
+            }
+            System.out.println("Registered handler " + handler.getClass().getName() + " " + methods);
         }
         for (Config config : MixinAgent.CONFIGS) {
             for (String target : config.getConfig().getTargets()) {
