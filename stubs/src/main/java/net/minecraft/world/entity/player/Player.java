@@ -8,8 +8,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
+import traben.entity_model_features.utils.EMFEntity;
 
-public class Player extends LivingEntity {
+public class Player extends LivingEntity implements EMFEntity {
     /** Ticks since the last swing. */
     public int attackStrengthTicker;
 
