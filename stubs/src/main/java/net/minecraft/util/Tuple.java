@@ -1,0 +1,9 @@
+// Stand-in for the game's Tuple: a pair of values.
+package net.minecraft.util;
+
+public class Tuple<A, B> {
+    private final A a;
+    private final B b;
+
+    public Tuple(A a, B b) { this.a = a; this.b = b; }
+}
