@@ -28,6 +28,8 @@ public class MixinAgent {
                 instrumentation.appendToSystemClassLoaderSearch(new JarFile(arg));
             }
         }
+        // Without a logging backend, log4j's API logs to the console through its simple logger.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (String name : config.split(",")) {
