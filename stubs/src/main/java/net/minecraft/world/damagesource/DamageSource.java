@@ -1,14 +1,12 @@
-// Stand-in for the game's DamageSource: the kind of damage and who caused it.
+// Stand-in for the game's DamageSource: who caused the damage.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String type;
     private final Entity entity;
 
-    public DamageSource(String type, Entity entity) { this.type = type; this.entity = entity; }
+    public DamageSource(Entity entity) { this.entity = entity; }
 
-    public String type() { return type; }
     public Entity m_7639_() { return entity; }
 }

@@ -28,7 +28,6 @@ public class Entity {
     private CompoundTag persistentData;
     private int portalCooldown;
     private boolean invulnerable;
-    private boolean removed;
     public String team;
 
     public Entity(Level level) { this.level = level; }
@@ -48,7 +47,6 @@ public class Entity {
     public float m_146909_() { return xRot; }
     public void setRot(float yRot, float xRot) { this.yRot = yRot; this.xRot = xRot; }
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public Vec3 m_20184_() { return deltaMovement; }
     /** The box of a 0.6 wide, 1.8 high entity standing at its position. */
     public AABB m_20191_() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
     public double m_20280_(Entity other) {
@@ -64,8 +62,6 @@ public class Entity {
     public boolean m_20049_(String tag) { return tags.add(tag); }
     public boolean m_20137_(String tag) { return tags.remove(tag); }
 
-    public boolean m_6084_() { return !removed; }
-    public void m_146870_() { removed = true; }
     public boolean m_20147_() { return invulnerable; }
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
     /** Entities on the same team are allied. */

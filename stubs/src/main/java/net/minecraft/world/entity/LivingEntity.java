@@ -23,7 +23,7 @@ public class LivingEntity extends Entity {
 
     public float m_21223_() { return health; }
     public DamageSource getLastDamageSource() { return lastDamageSource; }
-    @Override public boolean m_6084_() { return super.m_6084_() && health > 0.0F; }
+    public boolean m_6084_() { return health > 0.0F; }
 
     /** Lowers health by the amount; the invulnerable and the dead take nothing. */
     public boolean m_6469_(DamageSource source, float amount) {

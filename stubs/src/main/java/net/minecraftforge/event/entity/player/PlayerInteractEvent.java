@@ -11,7 +11,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public PlayerInteractEvent(Player player, InteractionHand hand) { super(player); this.hand = hand; }
 
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
 
     public static class EntityInteract extends PlayerInteractEvent {
