@@ -13,8 +13,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
@@ -110,7 +110,7 @@ public class StandInLoader {
         }
         alice.messages.forEach(m -> System.out.println("To Alice: " + m));
         bob.messages.forEach(m -> System.out.println("To Bob: " + m));
-        long rockets = level.entities.stream().filter(e -> !(e instanceof ServerPlayer)).map(Entity::getClass).count();
+        long rockets = level.entities.stream().filter(e -> e instanceof FireworkRocketEntity).count();
         System.out.println("Particles: " + level.particles.size() + ", fireworks added: " + rockets);
         System.out.println("Server stopped");
     }
