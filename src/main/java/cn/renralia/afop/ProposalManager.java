@@ -142,7 +142,9 @@ public class ProposalManager {
         }
 
         // 手持为空时的非婚戒逻辑
-        if (heldItem.m_41619_()) {
+        // Only the main hand's event: the off hand's that the server gets next is left alone, so
+        // the commands run once per click.
+        if (heldItem.m_41619_() && event.getHand() == InteractionHand.MAIN_HAND) {
             // 潜行右键执行生育命令
             if (player.m_6047_()) {
                 handleProcreateRequest(player, targetPlayer);
@@ -159,8 +161,7 @@ public class ProposalManager {
     private void handleProcreateRequest(ServerPlayer player, ServerPlayer target) {
         ItemStack handItem = player.m_21120_(InteractionHand.MAIN_HAND);
 
-        // The event's stack may belong to either hand; this path additionally requires the main
-        // hand itself to be empty.
+        // Only the main hand's event reaches this path; it requires that hand to be empty.
         if (!handItem.m_41619_()) return;
 
         // 饰品栏中持有 formless 物品时不进行生育互动
@@ -494,12 +495,6 @@ public class ProposalManager {
             );
 
             level.m_7967_(firework);
-
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
 
         spawnSpecialFireworks(level, x, y, z);
@@ -573,12 +568,6 @@ public class ProposalManager {
 
             firework.m_20334_(0, 0.5, 0);
             level.m_7967_(firework);
-
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cn.renralia.formless.item.ModItems;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -94,7 +95,8 @@ class ProposalTest {
         assertTrue(click(c, a));
         assertEquals("找不到有效的求婚请求！", said(c));
         assertEquals(1, performed.size());
-        assertTrue(click(b, a));
+        // The celebration must not hold up the server thread.
+        assertTrue(assertTimeout(Duration.ofMillis(500), () -> click(b, a)));
         assertEquals(cmd(b, "accept", a), performed.get(1));
         assertFalse(b.m_19880_().contains("mca_proposal_from_" + a.m_20148_()));
         assertEquals(List.of(2, 4), counts(a, b));
@@ -169,6 +171,8 @@ class ProposalTest {
         ServerPlayer[] pt = bedside();
         CuriosApi.addSlots(pt[0], "necklace", 1).getStacks().setStackInSlot(0, new ItemStack(ModItems.FORMLESS_ITEM.get()));
         assertTrue(click(pt[0], pt[1]));
+        // The off hand's interaction, which the server gets next, is left alone.
+        assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(pt[0], InteractionHand.OFF_HAND, pt[1])));
         assertEquals(List.of(new Performed("Pat" + (id - 1), "/mca procreate"), new Performed("Sam" + id, "/mca procreate")), performed);
         assertEquals(List.of(30L, 40L), List.of(particles(ParticleTypes.f_123750_), particles(ParticleTypes.f_123758_)));
     }

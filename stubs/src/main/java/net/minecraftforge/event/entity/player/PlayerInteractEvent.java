@@ -12,6 +12,7 @@ public class PlayerInteractEvent extends PlayerEvent {
     public PlayerInteractEvent(Player player, InteractionHand hand) { super(player); this.hand = hand; }
 
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
+    public InteractionHand getHand() { return hand; }
 
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
