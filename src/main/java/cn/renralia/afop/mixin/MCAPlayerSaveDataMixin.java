@@ -31,6 +31,11 @@ public abstract class MCAPlayerSaveDataMixin {
         RelationshipState selfState = self.getRelationshipState();
         boolean hasPartner = !Util.f_137441_.equals(partnerId);
 
+        // Only a married state is repaired; an engaged, promised or widowed entry keeps its partner.
+        if (!selfState.isMarried()) {
+            return;
+        }
+
         // A partner equal to Util.f_137441_ counts as no partner, and a married state without one
         // is reset.
         if (!hasPartner) {

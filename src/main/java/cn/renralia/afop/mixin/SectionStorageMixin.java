@@ -56,26 +56,26 @@ public abstract class SectionStorageMixin<R> {
         }
         this.afop$poiCompactCooldown = 0;
 
+        // Entries are never removed: a lookup of a missing section reads its whole column from disk
+        // over the newer unsaved sections beside it. A recordless section is emptied in place.
         int removed = 0;
         var iterator = this.f_63774_.long2ObjectEntrySet().iterator();
-        // A pass removes at most 8192 sections. The next pass starts from the map's beginning, so
+        // A pass empties at most 8192 sections. The next pass starts from the map's beginning, so
         // a very large map is trimmed over several passes.
         while (iterator.hasNext() && removed < MCA_MARRY$POI_COMPACT_MAX_REMOVALS) {
             Long2ObjectMap.Entry<Optional<R>> entry = iterator.next();
             Optional<R> optional = entry.getValue();
-            // Empty sections are dropped outright.
+            // Empty sections are already as small as they get.
             if (optional.isEmpty()) {
-                iterator.remove();
-                removed++;
                 continue;
             }
 
             R value = optional.get();
             if (value instanceof PoiSection poiSection) {
                 PoiSectionAccessor section = (PoiSectionAccessor) poiSection;
-                // Only a valid section with no records is removed. Invalid sections are kept.
+                // Only a valid section with no records is emptied. Invalid sections are kept.
                 if (section.afop$invokeIsValid() && section.afop$getRecords().isEmpty()) {
-                    iterator.remove();
+                    entry.setValue(Optional.empty());
                     removed++;
                 }
             }

@@ -1,5 +1,6 @@
 package cn.renralia.afop.mca;
 
+import static forge.net.mca.entity.ai.relationship.RelationshipState.ENGAGED;
 import static forge.net.mca.entity.ai.relationship.RelationshipState.MARRIED;
 import static forge.net.mca.entity.ai.relationship.RelationshipState.SINGLE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -14,23 +15,24 @@ import net.minecraft.Util;
 import org.junit.jupiter.api.Test;
 
 class MarriageRepairTest {
-    private record Case(UUID mine, UUID theirs, RelationshipState theirState, boolean sound) { }
+    private record Case(RelationshipState myState, UUID mine, UUID theirs, RelationshipState theirState, boolean sound) { }
 
     @Test
     void readingTheEntryResetsAMarriageThePartnerDoesNotShare() {
         UUID me = UUID.randomUUID(), partner = UUID.randomUUID(), nil = Util.f_137441_;
-        List<Case> cases = List.of(new Case(partner, me, MARRIED, true),
-                new Case(nil, me, MARRIED, false), // no partner
-                new Case(UUID.randomUUID(), me, MARRIED, false), // partner missing from the tree
-                new Case(partner, me, SINGLE, false), // partner not married
-                new Case(partner, UUID.randomUUID(), MARRIED, false)); // partner married to another
+        List<Case> cases = List.of(new Case(MARRIED, partner, me, MARRIED, true),
+                new Case(ENGAGED, partner, me, ENGAGED, true), // not married: left as it is
+                new Case(MARRIED, nil, me, MARRIED, false), // no partner
+                new Case(MARRIED, UUID.randomUUID(), me, MARRIED, false), // partner missing from the tree
+                new Case(MARRIED, partner, me, SINGLE, false), // partner not married
+                new Case(MARRIED, partner, UUID.randomUUID(), MARRIED, false)); // partner married to another
         for (Case c : cases) {
             FamilyTree tree = new FamilyTree();
-            tree.getOrCreate(me).setPartner(c.mine(), MARRIED);
+            tree.getOrCreate(me).setPartner(c.mine(), c.myState());
             tree.getOrCreate(partner).setPartner(c.theirs(), c.theirState());
             FamilyTreeNode entry = new PlayerSaveData(tree, me).getFamilyEntry();
             assertEquals(c.sound() ? partner : nil, entry.partner());
-            assertEquals(c.sound() ? MARRIED : SINGLE, entry.getRelationshipState());
+            assertEquals(c.sound() ? c.myState() : SINGLE, entry.getRelationshipState());
             assertEquals(!c.sound(), tree.dirty);
         }
     }

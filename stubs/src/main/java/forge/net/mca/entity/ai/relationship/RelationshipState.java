@@ -2,7 +2,7 @@
 package forge.net.mca.entity.ai.relationship;
 
 public enum RelationshipState {
-    SINGLE, MARRIED;
+    SINGLE, ENGAGED, MARRIED;
 
     public boolean isMarried() { return this == MARRIED; }
 }

@@ -12,13 +12,29 @@ import java.util.function.BooleanSupplier;
 public class SectionStorage<R> {
     private final Long2ObjectMap<Optional<R>> f_63774_ = new Long2ObjectOpenHashMap<>();
     private final LongSet dirty = new LongOpenHashSet();
+    /** What was last saved of each section; no region files here. */
+    private final Long2ObjectMap<Optional<R>> saved = new Long2ObjectOpenHashMap<>();
 
     /** Puts a section (null: one known to hold nothing) and marks it for saving. */
     public void put(long pos, R section) { f_63774_.put(pos, Optional.ofNullable(section)); dirty.add(pos); }
     public Optional<R> get(long pos) { return f_63774_.get(pos); }
 
-    /** Saves changed sections while the tick has time left; no region files here, so saving marks a section clean. */
+    /** The section; one not held reads its whole column (sections -4 to 19 at its x and z) from the saved data. */
+    public Optional<R> getOrLoad(long pos) {
+        if (!f_63774_.containsKey(pos)) {
+            for (long y = -4; y < 20; y++) {
+                long section = pos & ~0xFFFFFL | y & 0xFFFFFL;
+                f_63774_.put(section, saved.getOrDefault(section, Optional.empty()));
+            }
+        }
+        return f_63774_.get(pos);
+    }
+
+    /** Saves changed sections while the tick has time left. */
     public void tick(BooleanSupplier hasTimeLeft) {
-        for (LongIterator it = dirty.iterator(); it.hasNext() && hasTimeLeft.getAsBoolean(); it.remove()) it.nextLong();
+        for (LongIterator it = dirty.iterator(); it.hasNext() && hasTimeLeft.getAsBoolean(); it.remove()) {
+            long pos = it.nextLong();
+            saved.put(pos, f_63774_.get(pos));
+        }
     }
 }
