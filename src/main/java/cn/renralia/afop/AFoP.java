@@ -16,7 +16,7 @@ public class AFoP {
     public AFoP() {
         // This is the global Forge event bus, so each handler's @SubscribeEvent instance methods
         // receive game events such as attacks.
-        IEventBus modEventBus = MinecraftForge.EVENT_BUS;
+        IEventBus forgeEventBus = MinecraftForge.EVENT_BUS;
 
         // 初始化提亲管理器
         proposalManager = new ProposalManager();
@@ -24,9 +24,9 @@ public class AFoP {
         lateinosCombatHandler = new LateinosCombatHandler();
 
         // 注册到事件总线
-        modEventBus.register(proposalManager);
-        modEventBus.register(netherDatapackFixer);
-        modEventBus.register(lateinosCombatHandler);
+        forgeEventBus.register(proposalManager);
+        forgeEventBus.register(netherDatapackFixer);
+        forgeEventBus.register(lateinosCombatHandler);
     }
 
     // 获取提亲管理器实例
