@@ -96,7 +96,7 @@ public final class LateinosCombatHandler {
         if (!candidate.m_6084_() || candidate.m_20147_()) {
             return false;
         }
-        if ((Object) candidate instanceof ArmorStand armor && armor.m_31677_()) {
+        if (candidate instanceof ArmorStand armor && armor.m_31677_()) {
             return false;
         }
         // Checked in both directions, so either side's view of the relation spares the candidate.
