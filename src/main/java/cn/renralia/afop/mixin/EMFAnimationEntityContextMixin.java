@@ -153,19 +153,19 @@ public abstract class EMFAnimationEntityContextMixin {
         // With a null state, only the counter and the defaults above are reset. lodFrameSkipping
         // is still cleared at the end.
         if (newState != null) {
-            Set<EMFModelPartRoot> setetto = emfManager.rootPartsPerEntityTypeForVariation.get(newState.typeString());
+            Set<EMFModelPartRoot> rootParts = emfManager.rootPartsPerEntityTypeForVariation.get(newState.typeString());
             EMFConfig config = EMF.config().getConfig();
-            if (setetto != null && !setetto.isEmpty()) {
+            if (rootParts != null && !rootParts.isEmpty()) {
                 boolean forceVanillaModel = isEntityForcedToVanillaModel();
 
                 // A forced vanilla model puts every root on variant 0. Otherwise each root runs
                 // its own variant check.
                 if (forceVanillaModel) {
-                    for (EMFModelPartRoot root : setetto) {
+                    for (EMFModelPartRoot root : rootParts) {
                         root.setVariantStateTo(0);
                     }
                 } else {
-                    for (EMFModelPartRoot root : setetto) {
+                    for (EMFModelPartRoot root : rootParts) {
                         root.doVariantCheck();
                     }
                 }
@@ -178,7 +178,7 @@ public abstract class EMFAnimationEntityContextMixin {
                         config.resetPlayerModelEachRender_v2 &&
                         entity instanceof Player
                 ) {
-                    for (EMFModelPartRoot modelPartRoot : setetto) {
+                    for (EMFModelPartRoot modelPartRoot : rootParts) {
                         modelPartRoot.resetVanillaPartsToDefaults();
                     }
                 }
