@@ -29,7 +29,7 @@ public abstract class SectionStorageMixin<R> {
     private static final int MCA_MARRY$POI_COMPACT_MIN_SIZE = 2048;
 
     @Unique
-    private static final int MCA_MARRY$POI_COMPACT_MAX_REMOVALS = 8192;
+    private static final int MCA_MARRY$POI_COMPACT_MAX_EMPTIED = 8192;
 
     @Shadow
     @Final
@@ -58,11 +58,11 @@ public abstract class SectionStorageMixin<R> {
 
         // Entries are never removed: a lookup of a missing section reads its whole column from disk
         // over the newer unsaved sections beside it. A recordless section is emptied in place.
-        int removed = 0;
+        int emptied = 0;
         var iterator = this.f_63774_.long2ObjectEntrySet().iterator();
         // A pass empties at most 8192 sections. The next pass starts from the map's beginning, so
         // a very large map is trimmed over several passes.
-        while (iterator.hasNext() && removed < MCA_MARRY$POI_COMPACT_MAX_REMOVALS) {
+        while (iterator.hasNext() && emptied < MCA_MARRY$POI_COMPACT_MAX_EMPTIED) {
             Long2ObjectMap.Entry<Optional<R>> entry = iterator.next();
             Optional<R> optional = entry.getValue();
             // Empty sections are already as small as they get.
@@ -76,7 +76,7 @@ public abstract class SectionStorageMixin<R> {
                 // Only a valid section with no records is emptied. Invalid sections are kept.
                 if (section.afop$invokeIsValid() && section.afop$getRecords().isEmpty()) {
                     entry.setValue(Optional.empty());
-                    removed++;
+                    emptied++;
                 }
             }
         }
