@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * 中文注释：加载物品标签时，按 OEI 的物品映射把非移除的物品条目搬运到目标 ID。
+ * 加载物品标签时，按 OEI 的物品映射把非移除的物品条目搬运到目标 ID。
  * 目标 ID 在同一标签中已被显式包含或显式移除时不做搬运。
  */
 @Mixin(value = TagLoader.class, priority = 2000)
@@ -45,13 +45,13 @@ public abstract class OeiTagCarryMixin {
             return;
         }
 
-        // 中文注释：遍历每个标签的条目列表，按“显式优先”进行搬运。
+        // 遍历每个标签的条目列表，按“显式优先”进行搬运。
         for (List<TagLoader.EntryWithSource> tagEntries : tags.values()) {
             if (tagEntries == null || tagEntries.isEmpty()) {
                 continue;
             }
 
-            // 中文注释：收集本次条目集合中“旧ID是否显式存在/是否显式移除”。
+            // 收集本次条目集合中“旧ID是否显式存在/是否显式移除”。
             Set<ResourceLocation> sourceIdsExplicitRemoved = new HashSet<>();
             Set<ResourceLocation> sourceIdsExplicitPresent = new HashSet<>();
             // Tag references are skipped, so only plain IDs are recorded. An ID both added and
@@ -91,7 +91,7 @@ public abstract class OeiTagCarryMixin {
                     continue;
                 }
 
-                // 中文注释：通过 OEI 映射查找目标 ID。
+                // 通过 OEI 映射查找目标 ID。
                 String targetIdStr = ReplacementCache.matchItem(sourceId.toString());
                 // No mapping, or a mapping to itself, needs no new entry.
                 if (targetIdStr == null || targetIdStr.equals(sourceId.toString())) {
@@ -104,7 +104,7 @@ public abstract class OeiTagCarryMixin {
                     continue;
                 }
 
-                // 中文注释：目标 ID 已显式移除或显式包含时跳过。
+                // 目标 ID 已显式移除或显式包含时跳过。
                 if (sourceIdsExplicitRemoved.contains(targetId) || sourceIdsExplicitPresent.contains(targetId)) {
                     continue;
                 }
@@ -112,7 +112,7 @@ public abstract class OeiTagCarryMixin {
                 // The source entry stays and the target is added alongside it. Example: a tag
                 // holding a:x, with a:x mapped to b:y, ends up holding both a:x and b:y.
                 appendList.add(new TagLoader.EntryWithSource(TagEntry.m_215925_(targetId), "afop:oei_tag_carry"));
-                // 中文注释：标记为已处理，避免同一 PID 内重复搬运相同目标。
+                // 标记为已处理，避免同一 PID 内重复搬运相同目标。
                 sourceIdsExplicitPresent.add(targetId);
             }
 
