@@ -60,14 +60,14 @@ public abstract class OeiTagCarryMixin {
                 if (withSource == null) {
                     continue;
                 }
-                TagEntry te = withSource.f_216042_();
-                if (te == null || te.isTag()) {
+                TagEntry tagEntry = withSource.f_216042_();
+                if (tagEntry == null || tagEntry.isTag()) {
                     continue;
                 }
                 if (withSource.remove()) {
-                    sourceIdsExplicitRemoved.add(te.getId());
+                    sourceIdsExplicitRemoved.add(tagEntry.getId());
                 } else {
-                    sourceIdsExplicitPresent.add(te.getId());
+                    sourceIdsExplicitPresent.add(tagEntry.getId());
                 }
             }
 
@@ -75,13 +75,13 @@ public abstract class OeiTagCarryMixin {
             // while iterating it could throw ConcurrentModificationException.
             List<TagLoader.EntryWithSource> appendList = new ArrayList<>();
 
-            for (TagLoader.EntryWithSource raw : tagEntries) {
+            for (TagLoader.EntryWithSource withSource : tagEntries) {
                 // Removal entries are never carried; only IDs that the tag adds.
-                if (raw == null || raw.remove()) {
+                if (withSource == null || withSource.remove()) {
                     continue;
                 }
 
-                TagEntry tagEntry = raw.f_216042_();
+                TagEntry tagEntry = withSource.f_216042_();
                 if (tagEntry == null || tagEntry.isTag()) {
                     continue;
                 }
