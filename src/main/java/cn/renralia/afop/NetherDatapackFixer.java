@@ -1,5 +1,5 @@
 package cn.renralia.afop;
 
-// Registered on the Forge event bus by AFoP; the first commit gives it no handlers.
+// Registered on the Forge event bus by AFoP; it has no handlers.
 public class NetherDatapackFixer {
 }
