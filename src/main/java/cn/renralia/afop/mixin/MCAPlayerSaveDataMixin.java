@@ -39,9 +39,7 @@ public abstract class MCAPlayerSaveDataMixin {
         // A partner equal to Util.f_137441_ counts as no partner, and a married state without one
         // is reset.
         if (!hasPartner) {
-            if (selfState.isMarried()) {
-                afop$clearMarriage(self);
-            }
+            afop$clearMarriage(self);
             return;
         }
 
@@ -52,11 +50,10 @@ public abstract class MCAPlayerSaveDataMixin {
         }
 
         FamilyTreeNode partnerNode = partner.get();
-        // Marriage holds only if both nodes point to each other and both states are married. Any
-        // mismatch clears this side.
+        // Marriage holds only if both nodes point to each other and the partner is married too.
+        // Any mismatch clears this side.
         if (!self.id().equals(partnerNode.partner())
-                || !partnerNode.getRelationshipState().isMarried()
-                || !selfState.isMarried()) {
+                || !partnerNode.getRelationshipState().isMarried()) {
             afop$clearMarriage(self);
         }
     }
